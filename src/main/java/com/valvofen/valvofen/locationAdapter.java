@@ -1,0 +1,99 @@
+package com.valvofen.valvofen;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter over the static locationActivity.locationList, which it reads for counts and rows and
+ * rewrites on filtering.
+ */
+public class locationAdapter extends BaseAdapter {
+    List<com.valvofen.valvofen.locationData> locationList;
+    LayoutInflater inflater;
+    Context mContext;
+    /**
+     * Snapshot of the list taken at construction; filter() rebuilds the shown list from this copy,
+     * so items added to the static list later are lost on the next filter.
+     */
+    private ArrayList<com.valvofen.valvofen.locationData> fullList;
+    private Context mCtx;
+
+    public locationAdapter(Context context) {
+        this.mContext = context;
+        inflater = LayoutInflater.from(mContext);
+        this.fullList = new ArrayList<com.valvofen.valvofen.locationData>();
+        // The static list must already be filled when the adapter is built, or the snapshot and
+        // every filter result stay empty.
+        this.fullList.addAll(locationActivity.locationList);
+    }
+
+    @Override
+    public int getCount() {
+        // The count follows the static list, so it changes whenever filter() rewrites that list.
+        return locationActivity.locationList.size();
+    }
+
+    @Override
+    public com.valvofen.valvofen.locationData getItem(int i) {
+        return locationList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(R.layout.list_item, null);
+            // Locate the TextView in list_item.xml
+            holder.name = (TextView) view.findViewById(R.id.textViewName);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // A recycled row hidden once by GONE is never made visible again here, so it can stay
+        // hidden for a later row with a name.
+        if(!locationActivity.locationList.get(i).getLocation().isEmpty()) {
+            holder.name.setText(locationActivity.locationList.get(i).getLocation());
+        } else {
+            view.setVisibility(View.GONE);
+        }
+        return view;
+    }
+    // Filter the shown locations by the search text
+    public void filter(String charText) {
+        // Lower-casing both the query and each location makes the match case-insensitive in the
+        // device locale.
+        charText = charText.toLowerCase(Locale.getDefault());
+        // Clearing the shared list before refilling it means other readers see only the filtered
+        // subset until an empty query restores it all.
+        locationActivity.locationList.clear();
+        if (charText.length() == 0) {
+            locationActivity.locationList.addAll(fullList);
+        } else {
+            for (com.valvofen.valvofen.locationData itemsValue : fullList) {
+                if (itemsValue.getLocation().toLowerCase(Locale.getDefault())
+                        .contains(charText)) {
+                    locationActivity.locationList.add(itemsValue);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder {
+        TextView name;
+    }
+}

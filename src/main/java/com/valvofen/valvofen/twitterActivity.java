@@ -1,0 +1,60 @@
+package com.valvofen.valvofen;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class twitterActivity extends AppCompatActivity {
+
+    private WebView mWebView;
+    NavigationView navigation;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.twitter);
+        mWebView = (WebView) findViewById(R.id.webView1);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Lets an HTTPS page load HTTP resources, which WebView blocks by default from
+            // Lollipop on.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+
+
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.loadUrl("https://www.cargo-line.example/mobile-api/twitter/");
+        mWebView.setWebViewClient(new WebViewClient(){
+            // Without @Override, a signature mismatch here would just add an unused method.
+            public void  onPageStarted(WebView view, String url, Bitmap facicon){
+                //Show loader on url load
+                findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+            }
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                //Hide loader
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                // The WebView is made visible on load finish, so the layout can keep it hidden
+                // until then.
+                findViewById(R.id.webView1).setVisibility(View.VISIBLE);
+                String pageUrl = mWebView.getUrl();
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            }
+
+        });
+
+
+    }
+
+
+}
