@@ -63,10 +63,11 @@ public class locationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A recycled row hidden once by GONE is never made visible again here, so it can stay
-        // hidden for a later row with a name.
+        // A row with an empty location is hidden with GONE; a named row is made visible again,
+        // since the view may be a recycled hidden one.
         if(!locationActivity.locationList.get(i).getLocation().isEmpty()) {
             holder.name.setText(locationActivity.locationList.get(i).getLocation());
+            view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
         }

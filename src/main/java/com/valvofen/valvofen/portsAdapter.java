@@ -62,10 +62,11 @@ public class portsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // A name of "" hides the row with GONE, and nothing resets visibility when the view is
-        // recycled.
+        // A name of "" hides the row with GONE; a named row is made visible again, since the view
+        // may be a recycled hidden one.
         if(!portsActivity.portList.get(i).getName().isEmpty()) {
             holder.name.setText(portsActivity.portList.get(i).getName());
+            view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
         }
