@@ -49,6 +49,8 @@ public class locationActivity extends AppCompatActivity implements SearchView.On
     //ListView object to display locations in listview
     ListView listView;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +102,7 @@ public class locationActivity extends AppCompatActivity implements SearchView.On
                             );
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -111,8 +114,15 @@ public class locationActivity extends AppCompatActivity implements SearchView.On
                 });
 
         //creating a request queue and adding the string request to it
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the queue's threads; a response that comes after this is dropped.
+        requestQueue.stop();
     }
 
     @Override

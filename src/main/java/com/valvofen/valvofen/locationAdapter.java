@@ -29,6 +29,7 @@ public class locationAdapter extends BaseAdapter {
     public locationAdapter(Context context) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
+        this.locationList = locationActivity.locationList;
         this.fullList = new ArrayList<com.valvofen.valvofen.locationData>();
         // The static list must already be filled when the adapter is built, or the snapshot and
         // every filter result stay empty.

@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class portsActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
     /**
-     * Static so portsAdapter can read and filter it; it is recreated empty on each onCreate.
+     * This screen's own ports, which its portsAdapter reads and filters; made empty on onCreate.
      */
-    public static List<portData> portList;
+    public List<portData> portList;
     private SearchView editsearch;
     portsAdapter adapter;
 
@@ -43,6 +43,8 @@ public class portsActivity extends AppCompatActivity implements SearchView.OnQue
 
     //ListView object to display ports in listview
     ListView listView;
+
+    RequestQueue requestQueue;
 
     /**
      * available() is treated as the whole file size, and a single read() fills the buffer; null is
@@ -178,6 +180,7 @@ public class portsActivity extends AppCompatActivity implements SearchView.OnQue
                             );
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -191,10 +194,17 @@ public class portsActivity extends AppCompatActivity implements SearchView.OnQue
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the queue's threads; a response that comes after this is dropped.
+        requestQueue.stop();
     }
 
     @Override

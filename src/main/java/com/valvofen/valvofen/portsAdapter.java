@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter over the static portsActivity.portList, which it reads for counts and rows and rewrites
- * on filtering.
+ * Adapter over its portsActivity's portList, which it reads for counts and rows and rewrites on
+ * filtering.
  */
 public class portsAdapter extends BaseAdapter {
     List<portData> portList;
@@ -29,19 +29,18 @@ public class portsAdapter extends BaseAdapter {
     public portsAdapter(Context context) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
+        this.portList = ((portsActivity) context).portList;
         this.fullList = new ArrayList<portData>();
-        this.fullList.addAll(portsActivity.portList);
+        this.fullList.addAll(portList);
     }
 
     @Override
     public int getCount() {
-        return portsActivity.portList.size();
+        return portList.size();
     }
 
     @Override
     public portData getItem(int i) {
-        // This reads the instance field portList, not the static list used by getCount and
-        // getView.
         return portList.get(i);
     }
 
@@ -64,8 +63,8 @@ public class portsAdapter extends BaseAdapter {
         }
         // A name of "" hides the row with GONE; a named row is made visible again, since the view
         // may be a recycled hidden one.
-        if(!portsActivity.portList.get(i).getName().isEmpty()) {
-            holder.name.setText(portsActivity.portList.get(i).getName());
+        if(!portList.get(i).getName().isEmpty()) {
+            holder.name.setText(portList.get(i).getName());
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
@@ -76,16 +75,16 @@ public class portsAdapter extends BaseAdapter {
     // Filter the shown ports by the search text
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        // The static list is cleared and refilled in place, so the click handler's position lookup
+        // The list is cleared and refilled in place, so the click handler's position lookup
         // follows the filter.
-        portsActivity.portList.clear();
+        portList.clear();
         if (charText.length() == 0) {
-            portsActivity.portList.addAll(fullList);
+            portList.addAll(fullList);
         } else {
             for (portData itemsValue : fullList) {
                 if (itemsValue.getName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    portsActivity.portList.add(itemsValue);
+                    portList.add(itemsValue);
                 }
             }
         }

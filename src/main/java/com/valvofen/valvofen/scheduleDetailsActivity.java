@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -283,8 +284,13 @@ public class scheduleDetailsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                // d1 or d2 stays null if parsing failed: no event is opened then.
+                if (d1 == null || d2 == null) {
+                    Toast.makeText(scheduleDetailsActivity.this, "The sailing dates can't be read", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 Calendar cal = Calendar.getInstance();
-                // d1 or d2 stays null if parsing failed, and setTime then fails.
                 cal.setTime(d1);
                 long startTime = cal.getTimeInMillis();
                 cal.setTime(d2);

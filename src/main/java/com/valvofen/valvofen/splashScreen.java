@@ -21,9 +21,11 @@ public class splashScreen extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally{
-                    Intent intent = new Intent(splashScreen.this, WelcomeActivity.class);
-                    startActivity(intent);
-
+                    // A splash already left (finished on pause) opens nothing.
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(splashScreen.this, WelcomeActivity.class);
+                        startActivity(intent);
+                    }
 
                 }
 

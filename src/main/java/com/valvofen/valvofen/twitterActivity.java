@@ -23,9 +23,8 @@ public class twitterActivity extends AppCompatActivity {
         mWebView = (WebView) findViewById(R.id.webView1);
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets an HTTPS page load HTTP resources, which WebView blocks by default from
-            // Lollipop on.
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // The HTTPS page loads no HTTP resources, as WebView does by default from Lollipop on.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 

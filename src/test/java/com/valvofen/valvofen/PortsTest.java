@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ports list from the data API, its search, port details and the bottom bar's screens. */
@@ -103,6 +104,18 @@ public class PortsTest {
         assertEquals("Website: www.4.5.example", text(port, R.id.portWebsite));
         assertEquals("Email: port@4.5.example", text(port, R.id.portEmail));
         assertEquals("More info: Berths for Gamma PORT", text(port, R.id.portMoreInfo));
+    }
+
+    @Test
+    public void portsOpenedFromTheirBottomBarLeaveTheEarlierListAsItWas() throws Exception {
+        portsActivity first = openPorts();
+        ((ViewGroup) ((ViewGroup) first.findViewById(R.id.navigationView)).getChildAt(0)).getChildAt(1).performClick();
+        ActivityController<portsActivity> second =
+                Robolectric.buildActivity(portsActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        Screens.await(() -> second.get().listView.getAdapter() != null);
+        ((SearchView) second.get().findViewById(R.id.search)).setQuery("beta", false);
+        second.pause().stop().destroy();
+        assertEquals(Arrays.asList("Alpha Harbour", "Beta Port", "Gamma PORT"), Screens.shownRows(first.listView));
     }
 
     @Test

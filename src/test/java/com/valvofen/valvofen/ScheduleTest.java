@@ -1,6 +1,7 @@
 package com.valvofen.valvofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The schedule locations from the data API, their search, schedule details and add to calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +147,12 @@ public class ScheduleTest {
             assertTrue(description, description.startsWith("Sailing ex " + expected[4]));
             assertTrue(description, description.contains(expected[5]));
         }
+
+        // A sailing date that can't be read opens no event and says so
+        Intent unreadable = new Intent(openSchedule("aeg", 0).getIntent()).putExtra("sailing_date1", "");
+        scheduleDetailsActivity activity = Robolectric.buildActivity(scheduleDetailsActivity.class, unreadable).setup().get();
+        activity.findViewById(R.id.calendarBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

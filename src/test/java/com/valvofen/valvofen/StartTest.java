@@ -2,12 +2,15 @@ package com.valvofen.valvofen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -50,6 +53,14 @@ public class StartTest {
     }
 
     @Test
+    public void splashLeftWithinThreeSecondsOpensNothing() throws Exception {
+        ActivityController<splashScreen> controller = Robolectric.buildActivity(splashScreen.class).setup().pause();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void welcomeButtonsOpenPortsAndTwitterFeed() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launchWelcome()).setup().get();
         assertEquals(portsActivity.class.getName(),
@@ -69,6 +80,7 @@ public class StartTest {
 
         assertEquals("https://www.cargo-line.example/mobile-api/twitter/", shadow.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, progressBar.getVisibility());
         assertFalse(webView.getVisibility() == View.VISIBLE);
 
