@@ -102,11 +102,11 @@ public class portsActivity extends AppCompatActivity implements SearchView.OnQue
         listView = (ListView) findViewById(R.id.listView);
         portList = new ArrayList<>();
         //calling the method to load the json object
-        loadHeroList();
+        loadPortList();
     }
 
     //Method to get json object request where jsonurl is the url to get data from
-    private void loadHeroList() {
+    private void loadPortList() {
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         //creating the string request with get method.
@@ -123,25 +123,25 @@ public class portsActivity extends AppCompatActivity implements SearchView.OnQue
 
                             //we have the array named ports inside the object
                             //so here we are getting that json array
-                            JSONArray heroArray = obj.getJSONArray("ports");
+                            JSONArray portArray = obj.getJSONArray("ports");
 
                             //now looping through all the elements of the json array
-                            for (int i = 0; i < heroArray.length(); i++) {
+                            for (int i = 0; i < portArray.length(); i++) {
                                 //getting the json object of the particular index inside the array
-                                JSONObject heroObject = heroArray.getJSONObject(i);
+                                JSONObject portObject = portArray.getJSONObject(i);
 
                                 //creating a port object and giving them the values from json object
-                                portData hero = new portData(heroObject.getString("port_name")
-                                        , heroObject.getString("longitude")
-                                        , heroObject.getString("latitude")
-                                        , heroObject.getString("phone")
-                                        , heroObject.getString("website")
-                                        , heroObject.getString("email")
-                                        , heroObject.getString("more_info")
+                                portData port = new portData(portObject.getString("port_name")
+                                        , portObject.getString("longitude")
+                                        , portObject.getString("latitude")
+                                        , portObject.getString("phone")
+                                        , portObject.getString("website")
+                                        , portObject.getString("email")
+                                        , portObject.getString("more_info")
                                 );
 
                                 //adding the port to the port list
-                                portList.add(hero);
+                                portList.add(port);
                                 progressBar.setVisibility(View.INVISIBLE);
                             }
 
