@@ -44,8 +44,8 @@ public class scheduleDetailsActivity extends AppCompatActivity {
 
         String name, sailingDate1, sailingEx2 , sailingDate2, receiving2, eta1, eta2, eta3, eta4;
 
-        String sailingDate1nicce= "";
-        String sailingDate2nicce = "";
+        String sailingDate1Nice= "";
+        String sailingDate2Nice = "";
         String etanice1 = "" , etanice2 = "", etanice3 = "", etanice4 = "";
         String sailingEx2Nice = "";
         String receiving2Nice = "";
@@ -61,7 +61,7 @@ public class scheduleDetailsActivity extends AppCompatActivity {
         eta4 = getIntent().getStringExtra("eta4");
 
         try {
-            sailingDate1nicce = ndate.format(sdate.parse(sailingDate1));
+            sailingDate1Nice = ndate.format(sdate.parse(sailingDate1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -75,10 +75,10 @@ public class scheduleDetailsActivity extends AppCompatActivity {
             // All zeros marks an unset date, which shows as an empty line that is later removed
             // from the list.
             if (sailingDate2.equals("0000-00-00 00:00:00")){
-                sailingDate2nicce = "";
+                sailingDate2Nice = "";
             }
             else {
-                sailingDate2nicce = ndate.format(sdate.parse(sailingDate2));
+                sailingDate2Nice = ndate.format(sdate.parse(sailingDate2));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -338,11 +338,11 @@ public class scheduleDetailsActivity extends AppCompatActivity {
         // Fixed label and value order; empty items are removed below, so positions do not line up
         // one to one.
         String[] dateArray = new String[] {"Sailing ex " +getIntent().getStringExtra("sailing_ex1"),
-                        "" +sailingDate1nicce,
+                        "" +sailingDate1Nice,
                         "Receiving",
                         "" +getIntent().getStringExtra("receiving1"),
                         "" +sailingEx2Nice,
-                        "" +sailingDate2nicce,
+                        "" +sailingDate2Nice,
                         ""+receiving2Nice,
                         "" +getIntent().getStringExtra("receiving2"),
                         "" +getIntent().getStringExtra("place1"),

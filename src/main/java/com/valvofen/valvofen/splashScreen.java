@@ -12,7 +12,7 @@ public class splashScreen extends Activity {
         setContentView(R.layout.splashscreen);
 
         // Runs on a background thread so the 3-second wait does not block the UI.
-        Thread timerthread = new Thread(){
+        Thread timerThread = new Thread(){
 
             public void run(){
 
@@ -33,7 +33,7 @@ public class splashScreen extends Activity {
 
 
         };
-        timerthread.start();
+        timerThread.start();
     }
 
     @Override

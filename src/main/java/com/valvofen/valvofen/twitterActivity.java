@@ -32,7 +32,7 @@ public class twitterActivity extends AppCompatActivity {
         mWebView.loadUrl("https://www.cargo-line.example/mobile-api/twitter/");
         mWebView.setWebViewClient(new WebViewClient(){
             // Without @Override, a signature mismatch here would just add an unused method.
-            public void  onPageStarted(WebView view, String url, Bitmap facicon){
+            public void  onPageStarted(WebView view, String url, Bitmap favicon){
                 //Show loader on url load
                 findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
             }
