@@ -16,21 +16,20 @@ import java.util.Locale;
  * rewrites on filtering.
  */
 public class locationAdapter extends BaseAdapter {
-    List<com.valvofen.valvofen.locationData> locationList;
+    List<locationData> locationList;
     LayoutInflater inflater;
     Context mContext;
     /**
      * Snapshot of the list taken at construction; filter() rebuilds the shown list from this copy,
      * so items added to the static list later are lost on the next filter.
      */
-    private ArrayList<com.valvofen.valvofen.locationData> fullList;
-    private Context mCtx;
+    private ArrayList<locationData> fullList;
 
     public locationAdapter(Context context) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
         this.locationList = locationActivity.locationList;
-        this.fullList = new ArrayList<com.valvofen.valvofen.locationData>();
+        this.fullList = new ArrayList<locationData>();
         // The static list must already be filled when the adapter is built, or the snapshot and
         // every filter result stay empty.
         this.fullList.addAll(locationActivity.locationList);
@@ -43,7 +42,7 @@ public class locationAdapter extends BaseAdapter {
     }
 
     @Override
-    public com.valvofen.valvofen.locationData getItem(int i) {
+    public locationData getItem(int i) {
         return locationList.get(i);
     }
 
@@ -85,7 +84,7 @@ public class locationAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             locationActivity.locationList.addAll(fullList);
         } else {
-            for (com.valvofen.valvofen.locationData itemsValue : fullList) {
+            for (locationData itemsValue : fullList) {
                 if (itemsValue.getLocation().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
                     locationActivity.locationList.add(itemsValue);

@@ -24,7 +24,6 @@ public class portsAdapter extends BaseAdapter {
      * restores exactly this set.
      */
     private ArrayList<portData> fullList;
-    private Context mCtx;
 
     public portsAdapter(Context context) {
         this.mContext = context;

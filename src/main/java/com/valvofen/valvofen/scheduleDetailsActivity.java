@@ -39,8 +39,8 @@ public class scheduleDetailsActivity extends AppCompatActivity {
         scheduleName.setText("" +getIntent().getStringExtra("name"));
 
         // Input format, e.g. "2017-11-06 04:00"; ndate gives "06/11/2017" for it.
-        java.text.SimpleDateFormat sdate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
-        java.text.SimpleDateFormat ndate = new java.text.SimpleDateFormat("dd/MM/yyyy");//04/11/2017
+        SimpleDateFormat sdate = new SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
+        SimpleDateFormat ndate = new SimpleDateFormat("dd/MM/yyyy");//04/11/2017
 
         String name, sailingDate1, sailingEx2 , sailingDate2, receiving2, eta1, eta2, eta3, eta4;
 
@@ -133,10 +133,9 @@ public class scheduleDetailsActivity extends AppCompatActivity {
 
             public void onClick(View view) {
 
-                java.text.SimpleDateFormat sdate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
-                java.text.SimpleDateFormat ndate = new java.text.SimpleDateFormat("dd/MM/yyyy");//04/11/2017
-                java.text.SimpleDateFormat edate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
-                java.text.SimpleDateFormat tdate = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                SimpleDateFormat sdate = new SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
+                SimpleDateFormat ndate = new SimpleDateFormat("dd/MM/yyyy");//04/11/2017
+                SimpleDateFormat edate = new SimpleDateFormat("yyyy-MM-dd HH:mm");//2017-11-06 04:00
                 String sailingDate1, sailingEx2 , sailingDate2, receiving2, eta1, eta2, eta3, eta4;
 
                 String sailingDate1nice = "";
@@ -266,20 +265,17 @@ public class scheduleDetailsActivity extends AppCompatActivity {
                     }
                 }
 
-                String begin = beginDate;
-                String end = endDate;
-
                 Date d1 = null;
                 Date d2 = null;
 
                 try {
-                    d1 = edate.parse(begin);
+                    d1 = edate.parse(beginDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    d2 = edate.parse(end);
+                    d2 = edate.parse(endDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -331,8 +327,8 @@ public class scheduleDetailsActivity extends AppCompatActivity {
         });
 
 
-        // 0 is a transparent cache hint, so the row backgrounds set below show while scrolling.
-        scheduleList.setCacheColorHint(0);
+        // A transparent cache hint, so the row backgrounds set below show while scrolling.
+        scheduleList.setCacheColorHint(Color.TRANSPARENT);
 
 
         // Fixed label and value order; empty items are removed below, so positions do not line up

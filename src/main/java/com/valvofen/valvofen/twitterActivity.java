@@ -3,7 +3,6 @@ package com.valvofen.valvofen;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -15,7 +14,6 @@ import android.webkit.WebViewClient;
 public class twitterActivity extends AppCompatActivity {
 
     private WebView mWebView;
-    NavigationView navigation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,10 +26,9 @@ public class twitterActivity extends AppCompatActivity {
         }
 
 
-        mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("https://www.cargo-line.example/mobile-api/twitter/");
         mWebView.setWebViewClient(new WebViewClient(){
-            // Without @Override, a signature mismatch here would just add an unused method.
+            @Override
             public void  onPageStarted(WebView view, String url, Bitmap favicon){
                 //Show loader on url load
                 findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -43,7 +40,6 @@ public class twitterActivity extends AppCompatActivity {
                 // The WebView is made visible on load finish, so the layout can keep it hidden
                 // until then.
                 findViewById(R.id.webView1).setVisibility(View.VISIBLE);
-                String pageUrl = mWebView.getUrl();
             }
 
             @Override
